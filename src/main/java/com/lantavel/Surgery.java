@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -81,11 +82,14 @@ public class Surgery extends Activity implements
 		// The handler and activity are stored in l before l.i runs, so both are already set during
 		// that call; l.i is given the screen size in pixels.
 		mHandler = new MessageHandler();
+		mKeyPad = new YellowK(this, mGameLayout, mHandler);
         com.unity3d.lib.l.m=mHandler;
         com.unity3d.lib.l.ca=this;
 		com.unity3d.lib.l.i(getApplicationContext(), dm.widthPixels, dm.heightPixels, 1f, 1f, 0f);
 
 		sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorMgr.registerListener(mKeyPad, sensor, SensorManager.SENSOR_DELAY_GAME);
 		//初始化admob广告		
 		ShowAdmobAd();		
 	}
@@ -276,6 +280,8 @@ public class Surgery extends Activity implements
 	}
 	
 	public void showSoftKeyboard(){
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 	
 	@Override

@@ -2,7 +2,9 @@ package com.lantavel;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -15,7 +17,7 @@ import com.traffic.command.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YellowK
+public class YellowK implements SensorEventListener
 {
 	// 按键定义
 	public final static class GAME_KEY_CODE
@@ -418,6 +420,10 @@ public class YellowK
 	        }
     	}
     }  
+
+    public void onAccuracyChanged(Sensor sensor, int accuracy)
+    {
+    }
     
 	//显示虚拟按键
 	public void ShowKeyBtn()
