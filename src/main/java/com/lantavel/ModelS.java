@@ -11,16 +11,20 @@ public class ModelS
 	private AudioTrack m_audioTrack = null;
 	private boolean bAudioPause = false;
 	private byte[] buffer;
-	private Handler mSoundHandler;
+	private volatile Handler mSoundHandler;
 	private Thread mSoundThread;
 
 	public int OpenSound(int iSampleRate, final int iChannelNum, int iSampleSize,int iBufferSize){
 
-        // Reopening stops and releases the previous track first, so repeated calls do not keep two
-        // tracks alive.
+        // Reopening stops and releases the previous track and quits its sound thread first, so
+        // repeated calls do not keep two tracks or threads alive.
         if (m_audioTrack != null) {
             m_audioTrack.stop();
             m_audioTrack.release();
+            m_audioTrack = null;
+            if (mSoundHandler != null) {
+                mSoundHandler.getLooper().quit();
+            }
         }
 		int channelConfig;
 		int audioFormat;
@@ -51,10 +55,12 @@ public class ModelS
 		m_audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, iSampleRate,
                 channelConfig, audioFormat, iBufferSize, AudioTrack.MODE_STREAM);
 		
-		// Only a track reporting the stopped state is started; any other state is released and
-		// reported as failure with 0.
-		if (m_audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+		// Only an initialized track reporting the stopped state is started; any other is released
+		// and reported as failure with 0.
+		if (m_audioTrack.getState() != AudioTrack.STATE_INITIALIZED
+				|| m_audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
 			m_audioTrack.release();
+			m_audioTrack = null;
 			return 0;
 		}else{
             m_audioTrack.play();
@@ -89,10 +95,10 @@ public class ModelS
 		{
 			iRet = 0;
 		}
-		else
+		else if (mSoundHandler != null)
 		{
-            // Each unpaused call posts one more worker, so the sound thread keeps being driven by
-            // PlaySound calls.
+            // Each unpaused call once the sound thread is running posts one more worker, so the
+            // sound thread keeps being driven by PlaySound calls.
             mSoundHandler.post(new SoundWorker());
 		}
 		return iRet;
@@ -102,7 +108,7 @@ public class ModelS
         if (!mSoundThread.isAlive()){
             mSoundThread.start();
         }
-        else{
+        else if (mSoundHandler != null){
             mSoundHandler.post(new SoundWorker());
         }
     }
@@ -111,6 +117,9 @@ public class ModelS
         if (m_audioTrack != null) {
             m_audioTrack.stop();
             m_audioTrack.release();
+            if (mSoundHandler != null) {
+                mSoundHandler.getLooper().quit();
+            }
         }
 		m_audioTrack = null;
 	}
