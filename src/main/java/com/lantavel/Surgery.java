@@ -128,7 +128,7 @@ public class Surgery extends Activity implements
 	public class MessageHandler extends Handler {
 		private static final int TIMER_MESSAGE = 1;
 		private static final int INPUT_MESSAGE = 2;
-		private static final int ONSTAGE_MESSGE = 3;
+		private static final int ONSTAGE_MESSAGE = 3;
 		private boolean mTimerPaused;
 		private boolean mHasDeferredTimers;
 		private boolean mHasInstantTimer = false;
@@ -174,7 +174,7 @@ public class Surgery extends Activity implements
 				// newest; older input still queued is dropped.
 				removeMessages(INPUT_MESSAGE);
 				break;
-			case ONSTAGE_MESSGE:	
+			case ONSTAGE_MESSAGE:	
 				com.unity3d.lib.l.w();
 				break;
 			}

@@ -113,7 +113,7 @@ public class YellowK implements SensorEventListener
 		 * A false flag shrinks it by 4 px, sends KEYUP and sets the flag. Each down must be paired
 		 * with one up, or the key size drifts by 4 px per unpaired call.
 		 */
-		public void UpdataKeyFrame()
+		public void UpdateKeyFrame()
 		{
 			if (bClick)
 			{
@@ -555,7 +555,7 @@ public class YellowK implements SensorEventListener
 			            		point_y > keylayout.getTop() &&
 			            		point_y < keylayout.getBottom() )		// 触点在按键的范围内
 			        		{
-			        			// The flag must be set before UpdataKeyFrame so that it takes the
+			        			// The flag must be set before UpdateKeyFrame so that it takes the
 			        			// grow/KEYDOWN branch.
 			        			keylayout.setClick(true);
 			        			
@@ -563,7 +563,7 @@ public class YellowK implements SensorEventListener
 			        			keylayout.touchpart_y = point_y;
 			        			keylayout.point_Id = point_id;
 			        			
-			        			keylayout.UpdataKeyFrame();
+			        			keylayout.UpdateKeyFrame();
 			        			ret = true;
 			        			// Only the first key in list order that contains the point is
 			        			// pressed.
@@ -590,7 +590,7 @@ public class YellowK implements SensorEventListener
 							// Clearing the flag first selects the shrink/KEYUP branch, undoing the
 							// 4 px added at press time.
 							keylayout.setClick(false);
-							keylayout.UpdataKeyFrame();
+							keylayout.UpdateKeyFrame();
 							keylayout.point_Id = -1;
 		        			
 		        			break;
@@ -612,7 +612,7 @@ public class YellowK implements SensorEventListener
 							ret = true;
 		        			
 							keylayout.setClick(false);
-							keylayout.UpdataKeyFrame();
+							keylayout.UpdateKeyFrame();
 							keylayout.point_Id = -1;			        			
 		        			break;
     					}
