@@ -23,9 +23,9 @@ class NativeMessage {
         this.touchAction = touchAction;
     }
 
-    public void SendMessage(Handler mHandler) {
+    public void SendMessage(Handler handler) {
         // Input jumps ahead of queued timer messages.
-        mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(INPUT_MESSAGE,
+        handler.sendMessageAtFrontOfQueue(handler.obtainMessage(INPUT_MESSAGE,
                 this));
     }
 }

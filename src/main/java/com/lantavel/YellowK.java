@@ -509,9 +509,9 @@ public class YellowK implements SensorEventListener
 		// released.
 		for( int i = 0; i < mKeyList.size(); i++ )
 		{
-			KeyLayout keymgr = mKeyList.get(i);
+			KeyLayout keylayout = mKeyList.get(i);
 			
-			if( keymgr.point_Id != -1 )
+			if( keylayout.point_Id != -1 )
 			{
 				return true;
 			}
@@ -525,9 +525,9 @@ public class YellowK implements SensorEventListener
 	{
 		boolean ret = false;
 		// get index
-        int keyEvent = event.getAction();
+        int action = event.getAction();
         // The upper byte of the action holds the pointer index. For a plain ACTION_DOWN it is 0.
-        int point_id = (keyEvent >> MotionEvent.ACTION_POINTER_ID_SHIFT);//点的索引
+        int point_id = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);//点的索引
         
         // Events whose index is not below the pointer count are ignored, and the method returns
         // false.
