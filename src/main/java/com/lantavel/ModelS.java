@@ -50,7 +50,6 @@ public class ModelS
         int soundSize = AudioTrack.getMinBufferSize(iSampleRate, channelConfig, audioFormat);
         if (iBufferSize < soundSize) {
             iBufferSize = soundSize;
-            int bufferSize = iBufferSize / (iSampleSize * 2 * channelConfig / 8);
         }
 		m_audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, iSampleRate,
                 channelConfig, audioFormat, iBufferSize, AudioTrack.MODE_STREAM);

@@ -329,7 +329,7 @@ public class Surgery extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		// The back key is consumed, so it never reaches the default handling that would finish the
 		// activity.
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, msg);
@@ -402,7 +402,7 @@ public class Surgery extends Activity implements
 			float distanceY) {
 		// Moves always carry key value 0 and touch kind.
 		NativeMessage m = new NativeMessage((int) e2.getX(), (int) e2.getY(),
-				(int) 0, TOUCH_KIND_MESSAGE, TOUCH_MOVE);
+				0, TOUCH_KIND_MESSAGE, TOUCH_MOVE);
 		m.SendMessage(mHandler);
 		return false;
 	}
@@ -414,7 +414,7 @@ public class Surgery extends Activity implements
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		NativeMessage m = new NativeMessage((int) e.getX(), (int) e.getY(),
-				(int) 0, TOUCH_KIND_MESSAGE, TOUCH_UP);
+				0, TOUCH_KIND_MESSAGE, TOUCH_UP);
 		m.SendMessage(mHandler);
 		return false;
 	}
